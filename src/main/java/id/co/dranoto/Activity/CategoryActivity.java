@@ -274,7 +274,7 @@ public class CategoryActivity extends AppCompatActivity {
         builder.setSingleChoiceItems(items, selectedSort, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                dealParameter.setSearchData(((EditText)findViewById(R.id.clearable_edit)).getText().toString());
+                dealParameter.setSearchData(((EditText)findViewById(R.id.text_search)).getText().toString());
                 switch (item){
                     case 0:
                         dealParameter.setSort_id(3);
