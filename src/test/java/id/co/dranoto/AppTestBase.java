@@ -3,10 +3,13 @@ package id.co.dranoto;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import id.co.dranoto.Activity.LoginActivity;
 import id.co.dranoto.Activity.MainActivity;
 import id.co.dranoto.Activity.OpeningSlider;
+import id.co.dranoto.Activity.RegisterActivity;
 import id.co.dranoto.Retrofit.Helper.Constants;
 import id.co.dranoto.Retrofit.POJO.Deal;
 import id.co.dranoto.Retrofit.POJO.ShippingInfo;
@@ -78,6 +81,49 @@ public abstract class AppTestBase {
         assertNotNull(view);
         view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks the visible view showing this text, as a user taps a button. */
+    protected static void tap(Activity activity, String label) {
+        View view = find(activity.getWindow().getDecorView(), label);
+        assertNotNull("no view shows " + label, view);
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Registers a new user and logs in with it from the launcher's buttons; returns the home screen. */
+    protected MainActivity signIn(String email, String password) {
+        OpeningSlider opening = Robolectric.buildActivity(OpeningSlider.class).setup().get();
+        tap(opening, "Register");
+        RegisterActivity register = next(opening, RegisterActivity.class);
+        type(register, R.id.text_name, "Budi Santoso");
+        type(register, R.id.text_email, email);
+        type(register, R.id.text_password, password);
+        type(register, R.id.text_confirm_password, password);
+        tap(register, "Register");
+        LoginActivity login = next(register, LoginActivity.class);
+        type(login, R.id.text_email, email);
+        type(login, R.id.text_password, password);
+        tap(login, "Login");
+        return next(login, MainActivity.class);
     }
 
     protected static void type(Activity activity, int id, String text) {
