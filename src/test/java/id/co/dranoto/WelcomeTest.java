@@ -2,12 +2,16 @@ package id.co.dranoto;
 
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import id.co.dranoto.Activity.LoginActivity;
 import id.co.dranoto.Activity.MainActivity;
 import id.co.dranoto.Activity.OpeningSlider;
 import id.co.dranoto.Activity.RegisterActivity;
+import id.co.dranoto.Retrofit.Helper.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +34,9 @@ public class WelcomeTest extends AppTestBase {
             assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.slider_image)).getDrawable());
         }
         assertNull(shadowOf(opening).getNextStartedActivity());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(opening);
+        assertEquals("Opening Slider", analytics.params.get(analytics.events.lastIndexOf("app_open")).getString("value"));
+        assertEquals(Constants.WEB_URL, shadowOf((WebView) opening.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         pager.setCurrentItem(1, false);
         pager.setCurrentItem(2, false);
