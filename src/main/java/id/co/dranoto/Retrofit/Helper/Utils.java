@@ -24,7 +24,8 @@ import id.co.dranoto.greendao.db.UserEntityDao;
 public class Utils {
     private Context context;
     private ProgressDialog progressDialog;
-    private DaoSession daoSession;
+    private static DaoSession daoSession;
+    private static Context daoContext;
 
     public Utils(Context context) {
         this.context = context;
@@ -48,9 +49,13 @@ public class Utils {
         }
     }
 
+    /**
+     * One session for the whole application, so every screen sees the same cached rows.
+     */
     public DaoSession getDaoSession() {
-        if (daoSession == null) {
-            SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, "dranoto-db", null).getWritableDatabase();
+        if (daoSession == null || daoContext != context.getApplicationContext()) {
+            daoContext = context.getApplicationContext();
+            SQLiteDatabase db = new DaoMaster.DevOpenHelper(daoContext, "dranoto-db", null).getWritableDatabase();
             daoSession = new DaoMaster(db).newSession();
         }
         return daoSession;
