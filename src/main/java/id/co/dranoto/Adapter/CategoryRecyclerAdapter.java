@@ -132,10 +132,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
                 int discount = 0;
                 if (data.getRealPrice() > 0) {
-                    // Float division keeps the fraction, and the cast truncates it. A sale price
-                    // of 75000 against 100000 gives 25. The guard above avoids dividing by zero.
-                    float cut = (100 - (float) data.getSalePrice() / data.getRealPrice() * 100);
-                    discount = (int) cut;
+                    // Integer division truncates the fraction. A sale price of 75000 against
+                    // 100000 gives 25. The guard above avoids dividing by zero.
+                    discount = (int) ((data.getRealPrice() - data.getSalePrice()) * 100L / data.getRealPrice());
 
                 }
 

@@ -78,10 +78,9 @@ public class HomeDealRecyclerAdapter extends RecyclerView.Adapter<HomeDealRecycl
             int discount = 0;
             // This guard keeps a zero real price out of the divisor, so discount stays 0 for
             // prices of 0 or less. For example, sale 75,000 and real 100,000 give 100 - 75 = 25.
-            // The int cast truncates, so 33.3 becomes 33.
+            // Integer division truncates, so 33.3 becomes 33.
             if (deal.getRealPrice() > 0) {
-                float temp = 100 - ((float) deal.getSalePrice() / (float) deal.getRealPrice()) * 100;
-                discount = (int) temp;
+                discount = (int) ((deal.getRealPrice() - deal.getSalePrice()) * 100L / deal.getRealPrice());
             }
 
             String tempTitle = deal.getTitle();
