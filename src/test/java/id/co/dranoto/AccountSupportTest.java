@@ -184,6 +184,6 @@ public class AccountSupportTest extends AppTestBase {
     }
 
     private static String row(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return text(rv.findViewHolderForAdapterPosition(position).itemView, id);
     }
 }

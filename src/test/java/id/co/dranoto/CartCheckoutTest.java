@@ -54,15 +54,15 @@ public class CartCheckoutTest extends AppTestBase {
         tap(detail, "Add to cart");
         CartActivity cart = loaded(next(detail, CartActivity.class), 3);
 
-        assertEquals("Panci Set Anti Lengket", shown(row(cart, 0), R.id.text_title));
-        assertEquals("Tutup Panci Kaca", shown(row(cart, 1), R.id.text_title));
-        assertEquals("Wajan Datar 30 cm", shown(row(cart, 2), R.id.text_title));
+        assertEquals("Panci Set Anti Lengket", text(row(cart, 0), R.id.text_title));
+        assertEquals("Tutup Panci Kaca", text(row(cart, 1), R.id.text_title));
+        assertEquals("Wajan Datar 30 cm", text(row(cart, 2), R.id.text_title));
         Spinner city = cart.findViewById(R.id.spinner_city);
         assertEquals("Jakarta", city.getItemAtPosition(0));
         assertEquals("Surabaya", city.getItemAtPosition(2));
         press(cart, 1, R.id.button_plus);
         assertEquals(1, stored(cart, 31).getQuantity().intValue());
-        assertEquals("1", shown(row(cart, 1), R.id.text_quantity));
+        assertEquals("1", text(row(cart, 1), R.id.text_quantity));
         assertEquals(String.format("Rp. %,d", 45000 + 10000), text(cart, R.id.text_subtotal));
 
         fillShippingInfo(cart, "10110");
@@ -70,13 +70,13 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals("Jl. Merdeka 1", Constants.temp.tempShippingInfo.getReceiverAddress());
         assertEquals("10110", Constants.temp.tempShippingInfo.getReceiverPostCode());
         tap(cart, "Shipping info");
-        assertEquals("Siti", shown(dialog(cart, "ShippingInfoDialogFragment").getView(), R.id.text_name));
+        assertEquals("Siti", text(dialog(cart, "ShippingInfoDialogFragment").getView(), R.id.text_name));
 
         assertTrue(stored(cart, 1).getChild_called());
         tap(main, "Cart");
         CartActivity again = loaded(next(main, CartActivity.class), 3);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("1", shown(row(again, 1), R.id.text_quantity));
+        assertEquals("1", text(row(again, 1), R.id.text_quantity));
     }
 
     @Test
@@ -157,10 +157,10 @@ public class CartCheckoutTest extends AppTestBase {
 
         form.findViewById(R.id.button_submit_payment).performClick();
         View row = row(listed(next(cart, MyOrderActivity.class)), 0);
-        assertEquals("Panci Set Anti Lengket", shown(row, R.id.text_title));
-        assertEquals(String.format("Rp. %,d", 2 * 45000 + 110000 + 30000 - 10000), shown(row, R.id.text_price));
-        assertEquals("Unpaid", shown(row, R.id.text_status));
-        assertEquals("Transfer ATM", shown(row, R.id.text_payment_type));
+        assertEquals("Panci Set Anti Lengket", text(row, R.id.text_title));
+        assertEquals(String.format("Rp. %,d", 2 * 45000 + 110000 + 30000 - 10000), text(row, R.id.text_price));
+        assertEquals("Unpaid", text(row, R.id.text_status));
+        assertEquals("Transfer ATM", text(row, R.id.text_payment_type));
 
         OrderParameter parameter = new OrderParameter();
         String userId = new Utils(main).getDaoSession().getUserEntityDao().loadAll().get(0).getId().toString();
@@ -224,10 +224,6 @@ public class CartCheckoutTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String shown(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static DialogFragment dialog(CartActivity cart, String tag) {

@@ -21,7 +21,6 @@ import static id.co.dranoto.CartCheckoutTest.cartFor;
 import static id.co.dranoto.CartCheckoutTest.checkout;
 import static id.co.dranoto.CartCheckoutTest.listed;
 import static id.co.dranoto.CartCheckoutTest.row;
-import static id.co.dranoto.CartCheckoutTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,18 +40,18 @@ public class OrderPaymentTest extends AppTestBase {
 
         MyOrderActivity orders = checkout(cartFor(13), 2);
         View order = row(orders, 0);
-        assertEquals("Potong Rambut Salon", shown(order, R.id.text_title));
-        assertEquals(String.format("Rp. %,d", 45000), shown(order, R.id.text_price));
-        assertEquals("Unpaid", shown(order, R.id.text_status));
-        assertEquals("Wallet Balance", shown(order, R.id.text_payment_type));
+        assertEquals("Potong Rambut Salon", text(order, R.id.text_title));
+        assertEquals(String.format("Rp. %,d", 45000), text(order, R.id.text_price));
+        assertEquals("Unpaid", text(order, R.id.text_status));
+        assertEquals("Wallet Balance", text(order, R.id.text_payment_type));
         order.findViewById(R.id.button_pay).performClick();
         MyVoucherActivity vouchers = listed(next(orders, MyVoucherActivity.class));
         assertEquals("Payment success, balance left Rp. 5,000", ShadowToast.getTextOfLatestToast());
         View voucher = row(vouchers, 0);
-        String no = shown(voucher, R.id.text_no);
-        String password = shown(voucher, R.id.text_password);
-        assertEquals("Potong Rambut Salon", shown(voucher, R.id.text_title));
-        assertEquals("Unused", shown(voucher, R.id.text_status));
+        String no = text(voucher, R.id.text_no);
+        String password = text(voucher, R.id.text_password);
+        assertEquals("Potong Rambut Salon", text(voucher, R.id.text_title));
+        assertEquals("Unused", text(voucher, R.id.text_status));
         assertTrue(no.matches("DR\\d+") && password.length() == 6);
         voucher.findViewById(R.id.button_view_voucher).performClick();
         ViewVoucherActivity view = next(vouchers, ViewVoucherActivity.class);
@@ -88,9 +87,9 @@ public class OrderPaymentTest extends AppTestBase {
         ((Spinner) topUp.findViewById(R.id.spinner_top_up_amount)).setSelection(2);
         tap(topUp, "Checkout");
         View order = row(listed(next(topUp, MyOrderActivity.class)), 0);
-        assertEquals("Top Up Balance Rp. 250,000", shown(order, R.id.text_title));
-        assertEquals(String.format("Rp. %,d", 250000), shown(order, R.id.text_price));
-        assertEquals("Transfer ATM", shown(order, R.id.text_payment_type));
+        assertEquals("Top Up Balance Rp. 250,000", text(order, R.id.text_title));
+        assertEquals(String.format("Rp. %,d", 250000), text(order, R.id.text_price));
+        assertEquals("Transfer ATM", text(order, R.id.text_payment_type));
     }
 
     @Test
@@ -99,9 +98,9 @@ public class OrderPaymentTest extends AppTestBase {
         checkout(cartFor(13), 0);
         checkout(cartFor(13), 1);
         MyOrderActivity orders = checkout(cartFor(13), 2);
-        assertEquals("Wallet Balance", shown(row(orders, 0), R.id.text_payment_type));
-        assertEquals("Credit Card", shown(row(orders, 1), R.id.text_payment_type));
-        assertEquals("Transfer ATM", shown(row(orders, 2), R.id.text_payment_type));
+        assertEquals("Wallet Balance", text(row(orders, 0), R.id.text_payment_type));
+        assertEquals("Credit Card", text(row(orders, 1), R.id.text_payment_type));
+        assertEquals("Transfer ATM", text(row(orders, 2), R.id.text_payment_type));
 
         row(orders, 1).findViewById(R.id.button_pay).performClick();
         assertEquals("Payment option not available yet", ShadowToast.getTextOfLatestToast());
