@@ -53,6 +53,7 @@ public class CartCheckoutTest extends AppTestBase {
         DealDetailActivity detail = next(category, DealDetailActivity.class);
         tap(detail, "Add to cart");
         CartActivity cart = loaded(next(detail, CartActivity.class), 3);
+        assertEquals(String.format("Rp. %,d", 0), text(cart, R.id.text_subtotal));
 
         assertEquals("Panci Set Anti Lengket", text(row(cart, 0), R.id.text_title));
         assertEquals("Tutup Panci Kaca", text(row(cart, 1), R.id.text_title));
@@ -98,13 +99,19 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals(0, stored(cart, 31).getQuantity().intValue());
         assertEquals(0, stored(cart, 1).getQuantity().intValue());
 
-        press(cart, 2, R.id.button_remove);
-        assertNull(stored(cart, 32));
-        assertEquals(2, list(cart).getItemCount());
-        assertEquals(String.format("Rp. %,d", 0), text(cart, R.id.text_subtotal));
         press(cart, 1, R.id.button_plus);
+        press(cart, 0, R.id.button_remove);
+        assertEquals(0, stored(cart, 31).getQuantity().intValue());
+        assertEquals(String.format("Rp. %,d", 110000 + 30000), text(cart, R.id.text_subtotal));
+        press(cart, 1, R.id.button_remove);
+        assertNull(stored(cart, 32));
+        assertEquals(1, list(cart).getItemCount());
+        assertEquals(String.format("Rp. %,d", 0), text(cart, R.id.text_subtotal));
+        press(cart, 0, R.id.button_plus);
         assertEquals("15000", text(cart, R.id.text_shipping_price));
         assertEquals(String.format("Rp. %,d", 45000 + 15000), text(cart, R.id.text_subtotal));
+        assertEquals(View.VISIBLE, row(cart, 0).findViewById(R.id.layout_quantity).getVisibility());
+        assertEquals(View.VISIBLE, row(cart, 0).findViewById(R.id.text_sale_price).getVisibility());
     }
 
     @Test

@@ -79,14 +79,19 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
         final DealEntity data = dealList.get(i);
         Log.d(TAG, "position : "+i+"deal id : "+data.getId());
         // When there is more than one row, the first row gets quantity 0, and that is persisted on
-        // every bind of position 0. Its quantity controls and prices are hidden while keeping
-        // their space.
+        // every bind of position 0, after which the cart total is recomputed. Its quantity
+        // controls and prices are hidden while keeping their space; any other row shows them.
         if(i == 0 && dealList.size() > 1){
             data.setQuantity(0);
             utils.getDaoSession().getDealEntityDao().update(data);
             customViewHolder.layoutQuantity.setVisibility(View.INVISIBLE);
             customViewHolder.textSalePrice.setVisibility(View.INVISIBLE);
             customViewHolder.textPriceBefore.setVisibility(View.INVISIBLE);
+            ((CartActivity) context).setCartTotal();
+        } else {
+            customViewHolder.layoutQuantity.setVisibility(View.VISIBLE);
+            customViewHolder.textSalePrice.setVisibility(View.VISIBLE);
+            customViewHolder.textPriceBefore.setVisibility(View.VISIBLE);
         }
         // A row titled "endrecyclerview" is a marker and gets no content or listeners. The title
         // must be non-null.
