@@ -1,6 +1,5 @@
 package id.co.dranoto;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -116,7 +115,7 @@ public class AccountSupportTest extends AppTestBase {
         MainActivity main = signIn("budi@example.com", "rahasia");
         tap(main, "Support");
         SupportActivity list = next(main, SupportActivity.class);
-        assertEquals(0, rows(list).getAdapter().getItemCount());
+        assertEquals(0, list(listed(list)).getItemCount());
         tap(list, "New ticket");
         InsertSupportActivity form = next(list, InsertSupportActivity.class);
         type(form, R.id.text_subject, "Order late");
@@ -124,13 +123,12 @@ public class AccountSupportTest extends AppTestBase {
         tap(form, "Send");
 
         SupportActivity tickets = next(form, SupportActivity.class);
-        RecyclerView rows = rows(tickets);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Order late", row(rows, 0, R.id.text_title));
+        assertEquals(1, list(listed(tickets)).getItemCount());
+        assertEquals("Order late", text(row(tickets, 0), R.id.text_title));
         tap(tickets, "View");
 
         SupportDetailActivity detail = next(tickets, SupportDetailActivity.class);
-        assertEquals("Where is my order?", row(rows(detail), 0, R.id.text_content));
+        assertEquals("Where is my order?", text(row(listed(detail), 0), R.id.text_content));
         tap(detail, "Reply");
         InsertSupportActivity reply = next(detail, InsertSupportActivity.class);
         assertEquals(View.GONE, reply.findViewById(R.id.text_subject).getVisibility());
@@ -138,9 +136,9 @@ public class AccountSupportTest extends AppTestBase {
         type(reply, R.id.text_content, "Still waiting");
         tap(reply, "Send");
 
-        RecyclerView thread = rows(next(reply, SupportDetailActivity.class));
-        assertEquals(2, thread.getAdapter().getItemCount());
-        assertEquals("Still waiting", row(thread, 1, R.id.text_content));
+        SupportDetailActivity thread = listed(next(reply, SupportDetailActivity.class));
+        assertEquals(2, list(thread).getItemCount());
+        assertEquals("Still waiting", text(row(thread, 1), R.id.text_content));
     }
 
     @Test
@@ -175,15 +173,4 @@ public class AccountSupportTest extends AppTestBase {
                 + "', content: '" + content + "', createdTime: 1500000000}", Support.class);
     }
 
-    private static RecyclerView rows(Activity activity) {
-        RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        waitUntil(() -> rv.getAdapter() != null);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv;
-    }
-
-    private static String row(RecyclerView rv, int position, int id) {
-        return text(rv.findViewHolderForAdapterPosition(position).itemView, id);
-    }
 }

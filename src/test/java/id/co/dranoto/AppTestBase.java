@@ -2,6 +2,7 @@ package id.co.dranoto;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -136,6 +137,24 @@ public abstract class AppTestBase {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the screen's list to arrive from the server. */
+    protected static <T extends Activity> T listed(T activity) {
+        waitUntil(() -> list(activity) != null);
+        return activity;
+    }
+
+    protected static RecyclerView.Adapter<?> list(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    /** Lays the screen's list out as it shows and returns the row at this position. */
+    protected static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void waitForToast(String text) {

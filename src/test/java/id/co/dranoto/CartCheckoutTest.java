@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -214,23 +213,6 @@ public class CartCheckoutTest extends AppTestBase {
         ((Spinner) form.findViewById(R.id.spinner_payment_option)).setSelection(option);
         form.findViewById(R.id.button_submit_payment).performClick();
         return listed(next(cart, MyOrderActivity.class));
-    }
-
-    /** Waits for the screen's list to arrive from the server. */
-    static <T extends Activity> T listed(T activity) {
-        waitUntil(() -> list(activity) != null);
-        return activity;
-    }
-
-    static RecyclerView.Adapter<?> list(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
-    }
-
-    static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static DialogFragment dialog(CartActivity cart, String tag) {

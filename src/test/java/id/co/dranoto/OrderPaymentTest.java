@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static id.co.dranoto.CartCheckoutTest.cartFor;
 import static id.co.dranoto.CartCheckoutTest.checkout;
-import static id.co.dranoto.CartCheckoutTest.listed;
-import static id.co.dranoto.CartCheckoutTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
