@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -145,6 +146,9 @@ public class AccountSupportTest extends AppTestBase {
     public void supportRowsShowViewAndSubjectOnlyOnRoots() {
         Support root = support(5, 0, "Order late", "Where is my order?");
         Support reply = support(6, 5, "", "Still waiting");
+        reply.setSubject(null);
+        Support staff = support(7, 5, "", "Sudah dikirim");
+        staff.setCreatedBy(2);
         RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
 
         SupportRecyclerAdapter tickets = new SupportRecyclerAdapter(parent.getContext(), Arrays.asList(root, reply));
@@ -156,7 +160,7 @@ public class AccountSupportTest extends AppTestBase {
         assertEquals("Order late", ((TextView) holder.itemView.findViewById(R.id.text_title)).getText().toString());
         assertEquals("5", ((TextView) holder.itemView.findViewById(R.id.text_support_id)).getText().toString());
 
-        SupportDetailRecyclerAdapter thread = new SupportDetailRecyclerAdapter(parent.getContext(), Arrays.asList(root, reply));
+        SupportDetailRecyclerAdapter thread = new SupportDetailRecyclerAdapter(parent.getContext(), Arrays.asList(root, reply, staff));
         SupportDetailRecyclerAdapter.CustomViewHolder rootRow = thread.createViewHolder(parent, 0);
         SupportDetailRecyclerAdapter.CustomViewHolder replyRow = thread.createViewHolder(parent, 0);
         thread.bindViewHolder(rootRow, 0);
@@ -166,6 +170,19 @@ public class AccountSupportTest extends AppTestBase {
         assertEquals(View.GONE, replyRow.itemView.findViewById(R.id.text_title).getVisibility());
         assertEquals(View.GONE, replyRow.itemView.findViewById(R.id.layout_support_id).getVisibility());
         assertEquals("Still waiting", ((TextView) replyRow.itemView.findViewById(R.id.text_content)).getText().toString());
+
+        // A row reused for the root shows its subject and id again, aligned to the start like its author.
+        thread.bindViewHolder(replyRow, 2);
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_END, alignment(replyRow.itemView));
+        thread.bindViewHolder(replyRow, 0);
+        assertEquals(View.VISIBLE, replyRow.itemView.findViewById(R.id.text_title).getVisibility());
+        assertEquals(View.VISIBLE, replyRow.itemView.findViewById(R.id.layout_support_id).getVisibility());
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_START, alignment(replyRow.itemView));
+    }
+
+    /** The alignment set on the row's content, as it stands before the row is attached. */
+    private static int alignment(View row) {
+        return ReflectionHelpers.callInstanceMethod(row.findViewById(R.id.text_content), "getRawTextAlignment");
     }
 
     private static Support support(int id, int parent, String subject, String content) {

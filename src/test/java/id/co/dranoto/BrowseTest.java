@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.ShopServer;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -110,11 +112,13 @@ public class BrowseTest extends AppTestBase {
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("Facial Treatment ...", shown(rv, 0));
 
+        Reported reported = new Reported(rv.getAdapter());
         rv.scrollBy(0, 100000);
         assertEquals(11, rv.getAdapter().getItemCount());
         assertNotEquals(rv.getAdapter().getItemViewType(0), rv.getAdapter().getItemViewType(10));
         waitUntil(() -> rv.getAdapter().getItemCount() == 12
                 && rv.getAdapter().getItemViewType(11) == rv.getAdapter().getItemViewType(0));
+        assertEquals(12, reported.count);
         assertEquals("Paket Bali 3D2N", shown(rv, 10));
         assertEquals("Sewa Kebaya Wisuda ...", shown(rv, 11));
         row(rv, 11).performClick();
@@ -125,8 +129,32 @@ public class BrowseTest extends AppTestBase {
 
         type(category, R.id.text_search, "an");
         category.findViewById(R.id.text_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        rv.scrollBy(0, -100000);
         waitUntil(() -> rv.getAdapter().getItemCount() == 5);
         assertEquals("Spa dan Massage", shown(rv, 0));
+    }
+
+    @Test
+    public void aClosedFilterKeepsItsDealsAndAFailedPageIsAskedForAgain() {
+        CategoryActivity category = open("voucher");
+        RecyclerView rv = category.findViewById(R.id.recycler_view);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        tap(category, "Filter");
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Voucher", text(category, R.id.text_filter));
+
+        int port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        rv.scrollBy(0, 100000);
+        waitForToast("Fail to retrieve data");
+        assertEquals(10, rv.getAdapter().getItemCount());
+
+        server = ShopServer.start(port);
+        rv.scrollBy(0, -300);
+        rv.scrollBy(0, 100000);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12
+                && rv.getAdapter().getItemViewType(11) == rv.getAdapter().getItemViewType(0));
+        assertEquals("Paket Bali 3D2N", shown(rv, 10));
     }
 
     @Test
@@ -194,7 +222,7 @@ public class BrowseTest extends AppTestBase {
     public void dealRowsWrapTitlesAddEllipsisAndTruncateTheDiscount() {
         List<Deal> deals = Arrays.asList(deal("Kamera Mirrorless Profesional Lengkap Dengan Lensa Kit", 1000000, 750000),
                 deal("Powerbank10000mAhFastCharge", 100000, 60000), deal("Sandal Jepit XL", 90000, 60000),
-                deal("Topi", 0, 50000));
+                deal("Topi", 0, 50000), deal("endrecyclerview", 0, 0));
         String[] titles = {"Kamera Mirrorless\n Profesional Lengkap Deng ...", "Powerbank10000mAhFastCharge ...",
                 "Sandal Jepit\n XL", "Topi"};
         String[] discounts = {"25", "40", "33", "-"};
@@ -205,11 +233,16 @@ public class BrowseTest extends AppTestBase {
             rv.setAdapter(a == 0 ? new HomeDealRecyclerAdapter(activity, deals) : new CategoryRecyclerAdapter(activity, deals, rv));
             rv.measure(0, 0);
             rv.layout(0, 0, 1000, 4000);
-            for (int i = 0; i < deals.size(); i++) {
+            for (int i = 0; i < titles.length; i++) {
                 View row = rv.findViewHolderForAdapterPosition(i).itemView;
                 assertEquals(titles[i], text(row, R.id.text_title));
                 assertEquals(discounts[i], text(row, R.id.text_discount));
             }
+            // The end marker shows nothing, also on a row that showed a deal before.
+            assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(4).itemView.getVisibility());
+            RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
+            ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(reused, 4);
+            assertEquals(View.INVISIBLE, reused.itemView.getVisibility());
         }
     }
 
@@ -244,6 +277,33 @@ public class BrowseTest extends AppTestBase {
         assertEquals(6L, cart.get(0).getId().longValue());
         assertEquals(1, cart.get(0).getQuantity().intValue());
         next(earphone, CartActivity.class);
+    }
+
+    /** Follows the adapter's change notices as RecyclerView does, to count the rows they report. */
+    private static class Reported extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        int count;
+
+        Reported(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            count = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onChanged() {
+            count = adapter.getItemCount();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            count += itemCount;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            count -= itemCount;
+        }
     }
 
     private static CategoryActivity open(String page) {

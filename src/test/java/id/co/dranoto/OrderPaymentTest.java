@@ -69,6 +69,10 @@ public class OrderPaymentTest extends AppTestBase {
         type(confirmation, R.id.text_nama_rekening, "Budi Santoso");
         type(confirmation, R.id.text_tanggal_transfer, "2017-03-20");
         type(confirmation, R.id.text_waktu_transfer, "10:15");
+        type(confirmation, R.id.text_jumlah_transfer, "45.000");
+        tap(confirmation, "Confirm");
+        assertEquals("Jumlah transfer harus diisi angka", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(confirmation).getNextStartedActivity());
         type(confirmation, R.id.text_jumlah_transfer, "45000");
         tap(confirmation, "Confirm");
         next(confirmation, MyOrderActivity.class);

@@ -332,6 +332,8 @@ public class CartActivity extends AppCompatActivity implements CheckoutDialogFra
 
                 utils.hideDialog();
                 if(response.isSuccessful()) {
+                    dealEntityList.get(0).setChild_called(true);
+                    utils.getDaoSession().getDealEntityDao().update(dealEntityList.get(0));
                     for(int i = 0; i < response.body().size(); i++) {
                         Deal tempDeal = response.body().get(i);
                         DealEntity tempDealEntity = new DealEntity();
@@ -498,16 +500,14 @@ public class CartActivity extends AppCompatActivity implements CheckoutDialogFra
 
     //load child deals of the first cart item (once)
     public void setUpChilds() {
-        // Loads children only once per first item. The flag is set and saved as soon as the
-        // request is queued, so a failed request is not retried on later visits.
+        // Loads children only once per first item. getDealChild sets and saves the flag when the
+        // children arrive, so a failed request is tried again on a later visit.
         if(dealEntityList.size() > 0 && !dealEntityList.get(0).getChild_called()) {
             utils.showDialog("Please wait ..");
             Deal deal = new Deal();
             deal.setId(dealEntityList.get(0).getId().toString());
 
             getDealChild(deal);
-            dealEntityList.get(0).setChild_called(true);
-            utils.getDaoSession().getDealEntityDao().update(dealEntityList.get(0));
         }
     }
 

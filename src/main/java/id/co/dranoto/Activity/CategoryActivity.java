@@ -87,6 +87,10 @@ public class CategoryActivity extends AppCompatActivity {
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                 // An emptied list waits for its first page from reCall, so there is no more yet.
+                 if (dealList.isEmpty()) {
+                     return;
+                 }
                  // null item acts as the loading row until the next page arrives
                  dealList.add(null);
                  adapter.notifyItemInserted(dealList.size()-1);
@@ -148,9 +152,10 @@ public class CategoryActivity extends AppCompatActivity {
                         }
 
                         // response.body() must be non-null here, because addAll(null) throws
-                        // NullPointerException.
+                        // NullPointerException. Every new row is reported, from the old end on.
+                        int start = dealList.size();
                         dealList.addAll(response.body());
-                        adapter.notifyItemInserted(dealList.size());
+                        adapter.notifyItemRangeInserted(start, response.body().size());
                         adapter.setLoaded();
 
                         // After a first page, from the initial load or from reCall, setting the
@@ -161,6 +166,7 @@ public class CategoryActivity extends AppCompatActivity {
                         }
 
                 }else{
+                    loadFailed();
                     Toast.makeText(CategoryActivity.this, "Fail to retrieve data", Toast.LENGTH_SHORT).show();
                     Log.d("GET DEAL","REQUEST FAIL");
                 }
@@ -174,9 +180,23 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Deal>> call, Throwable t) {
                 utils.hideDialog();
+                loadFailed();
                 Toast.makeText(CategoryActivity.this, "Fail to retrieve data", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * Undoes what displayDeal and onLoadMore did for a page that did not arrive: the loading row
+     * goes, the page is asked for again on the next scroll, and load-more is allowed again.
+     */
+    void loadFailed(){
+        paginationPage--;
+        if (dealList.size() > 0 && dealList.get(dealList.size() - 1) == null) {
+            dealList.remove(dealList.size() - 1);
+            adapter.notifyItemRemoved(dealList.size());
+        }
+        adapter.setLoaded();
     }
 
     /**
@@ -311,10 +331,6 @@ public class CategoryActivity extends AppCompatActivity {
 
     public void clickFilter(View view){
 
-        // Both category and type are reset before the dialog opens, because a pick sets only one
-        // of them. They stay reset if no item is picked.
-        dealParameter.setType(null);
-        dealParameter.setCategory_id(0);
         final CharSequence[] items = {"Beauty","Fashion","Gadget","Product","Rumah Tangga","Travel","Voucher"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -323,6 +339,10 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 dealParameter.setSearchData(((EditText)findViewById(R.id.text_search)).getText().toString());
+                // Both category and type are reset on a pick, because a pick sets only one of
+                // them. Closing the dialog without a pick keeps the current filter.
+                dealParameter.setType(null);
+                dealParameter.setCategory_id(0);
                 switch (item){
                     case 0:
                         dealParameter.setCategory_id(3);
@@ -379,6 +399,7 @@ public class CategoryActivity extends AppCompatActivity {
      */
     void reCall(DealParameter dealParameter){
         dealList.clear();
+        adapter.notifyDataSetChanged();
         paginationPage = 1;
         utils.showDialog("Loading data ..");
         displayDeal(dealParameter);

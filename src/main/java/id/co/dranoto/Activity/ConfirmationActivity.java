@@ -68,8 +68,13 @@ public class ConfirmationActivity extends AppCompatActivity {
         confirmation.setTanggalTransfer(((TextView)findViewById(R.id.text_tanggal_transfer)).getText().toString());
         confirmation.setWaktuTransfer(((TextView)findViewById(R.id.text_waktu_transfer)).getText().toString());
         // parseInt throws NumberFormatException on empty input or any non-digit text, such as
-        // "1.500.000".
-        confirmation.setJumlahTransfer(Integer.parseInt(((TextView)findViewById(R.id.text_jumlah_transfer)).getText().toString()));
+        // "1.500.000"; the user is then asked for a number and nothing is sent.
+        try {
+            confirmation.setJumlahTransfer(Integer.parseInt(((TextView)findViewById(R.id.text_jumlah_transfer)).getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Jumlah transfer harus diisi angka", Toast.LENGTH_SHORT).show();
+            return;
+        }
         doConfirmation(confirmation);
     }
 

@@ -33,7 +33,7 @@ public class ViewVoucherActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         // The loaded page may run JavaScript and open windows on its own.

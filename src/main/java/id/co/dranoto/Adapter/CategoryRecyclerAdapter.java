@@ -120,7 +120,10 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         if(customViewHolder.progressBar == null){
             final Deal data = dealList.get(i);
             Log.d(TAG, "position : "+i+"deal id : "+data.getId());
+            // An "endrecyclerview" row is left unbound and hidden, so a recycled row shows nothing
+            // of an earlier deal.
             if (!data.getTitle().equals("endrecyclerview")) {
+                customViewHolder.dealWrapper.setVisibility(View.VISIBLE);
 
                 String s = data.getTitle();
                 String space = "";
@@ -159,6 +162,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                     customViewHolder.textPrice.setText(Html.fromHtml("Rp. " + String.format("%,d",data.getSalePrice()),Html.FROM_HTML_MODE_LEGACY));
                     // Without a real price, the struck price is hidden and the discount shows "-".
                     if (data.getRealPrice() > 0){
+                        customViewHolder.textPriceBefore.setVisibility(View.VISIBLE);
                         customViewHolder.textDiscount.setText(Html.fromHtml(""+discount,Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         customViewHolder.textPriceBefore.setVisibility(View.GONE);
@@ -169,6 +173,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                     customViewHolder.textPriceBefore.setText(Html.fromHtml("Rp. " + String.format("%,d",data.getRealPrice())));
                     customViewHolder.textPrice.setText(Html.fromHtml("Rp. " + String.format("%,d",data.getSalePrice())));
                     if (data.getRealPrice() > 0){
+                        customViewHolder.textPriceBefore.setVisibility(View.VISIBLE);
                         customViewHolder.textDiscount.setText(Html.fromHtml(""+discount));
                     } else {
                         customViewHolder.textPriceBefore.setVisibility(View.GONE);
@@ -183,9 +188,11 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
                 customViewHolder.dealWrapper.setOnClickListener(clickListener);
                 customViewHolder.dealWrapper.setTag(customViewHolder);
-            }else{
-                customViewHolder.progressBar.setIndeterminate(true);
+            } else {
+                customViewHolder.dealWrapper.setVisibility(View.INVISIBLE);
             }
+        }else{
+            customViewHolder.progressBar.setIndeterminate(true);
         }
 
     }

@@ -64,7 +64,10 @@ public class CategoryRecyclerAdapterOld extends RecyclerView.Adapter<CategoryRec
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
         final Deal data = dealList.get(i);
         Log.d(TAG, "position : "+i+"deal id : "+data.getId());
+        // An "endrecyclerview" row is left unbound and hidden, so a recycled row shows nothing of
+        // an earlier deal.
         if (!data.getTitle().equals("endrecyclerview")) {
+            customViewHolder.dealWrapper.setVisibility(View.VISIBLE);
 
             String s =  data.getTitle();
             String space = "";
@@ -124,6 +127,9 @@ public class CategoryRecyclerAdapterOld extends RecyclerView.Adapter<CategoryRec
             if (data.getRealPrice()<=0){
                 customViewHolder.textPriceSingle.setVisibility(View.VISIBLE);
                 customViewHolder.priceContainer.setVisibility(View.GONE);
+            } else {
+                customViewHolder.textPriceSingle.setVisibility(View.GONE);
+                customViewHolder.priceContainer.setVisibility(View.VISIBLE);
             }
 
             Picasso.with(context)
@@ -133,6 +139,8 @@ public class CategoryRecyclerAdapterOld extends RecyclerView.Adapter<CategoryRec
             // The holder tag lets the shared listener find the tapped position.
             customViewHolder.dealWrapper.setOnClickListener(clickListener);
             customViewHolder.dealWrapper.setTag(customViewHolder);
+        } else {
+            customViewHolder.dealWrapper.setVisibility(View.INVISIBLE);
         }
 
     }

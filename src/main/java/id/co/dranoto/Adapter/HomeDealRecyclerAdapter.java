@@ -66,8 +66,10 @@ public class HomeDealRecyclerAdapter extends RecyclerView.Adapter<HomeDealRecycl
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
         Deal deal = dealList.get(i);
         Log.d(TAG, "position : " + i + "deal id : " + deal.getId());
-        // A row whose title is "endrecyclerview" is left unbound. The title must be non-null here.
+        // A row whose title is "endrecyclerview" is left unbound and hidden, so a recycled row
+        // shows nothing of an earlier deal. The title must be non-null here.
         if(!deal.getTitle().equals("endrecyclerview")) {
+            customViewHolder.dealWrapper.setVisibility(View.VISIBLE);
             String finishing = "";
             // The " ..." suffix depends only on the full title being longer than 15 characters,
             // not on how the title is wrapped below.
@@ -129,6 +131,8 @@ public class HomeDealRecyclerAdapter extends RecyclerView.Adapter<HomeDealRecycl
             // The tag carries the holder, so one shared listener can find which row was tapped.
             customViewHolder.dealWrapper.setOnClickListener(clickListener);
             customViewHolder.dealWrapper.setTag(customViewHolder);
+        } else {
+            customViewHolder.dealWrapper.setVisibility(View.INVISIBLE);
         }
     }
 

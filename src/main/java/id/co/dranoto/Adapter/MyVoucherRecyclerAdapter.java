@@ -56,19 +56,19 @@ public class MyVoucherRecyclerAdapter extends RecyclerView.Adapter<MyVoucherRecy
             status = "Used";
         }
 
-        // Number and password go through Html.fromHtml, so any markup or entities in them are
-        // interpreted, not shown literally.
+        // Number and password are shown literally, not through Html.fromHtml, so a voucher code
+        // with '&' or '<' in it reads as the code to redeem.
         if (Build.VERSION.SDK_INT >= 24) {
             customViewHolder.textTitle.setText(Html.fromHtml(voucher.getTitle(), Html.FROM_HTML_MODE_LEGACY));
-            customViewHolder.textNo.setText(Html.fromHtml(voucher.getNo(), Html.FROM_HTML_MODE_LEGACY));
-            customViewHolder.textPassword.setText(Html.fromHtml(voucher.getPassword(), Html.FROM_HTML_MODE_LEGACY));
+            customViewHolder.textNo.setText(voucher.getNo());
+            customViewHolder.textPassword.setText(voucher.getPassword());
             customViewHolder.textStatus.setText(Html.fromHtml(status, Html.FROM_HTML_MODE_LEGACY));
             // getOrderID() must be non-null.
             customViewHolder.textOrderID.setText(Html.fromHtml(voucher.getOrderID().toString(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             customViewHolder.textTitle.setText(Html.fromHtml(voucher.getTitle()));
-            customViewHolder.textNo.setText(Html.fromHtml(voucher.getNo()));
-            customViewHolder.textPassword.setText(Html.fromHtml(voucher.getPassword()));
+            customViewHolder.textNo.setText(voucher.getNo());
+            customViewHolder.textPassword.setText(voucher.getPassword());
             customViewHolder.textStatus.setText(Html.fromHtml(status));
             customViewHolder.textOrderID.setText(Html.fromHtml(voucher.getOrderID().toString()));
         }

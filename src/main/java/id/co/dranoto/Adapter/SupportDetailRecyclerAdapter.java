@@ -56,19 +56,26 @@ public class SupportDetailRecyclerAdapter extends RecyclerView.Adapter<SupportDe
             userParent = support.getCreatedBy();
         }
         // setTextAlignment needs API 17 (JELLY_BEAN_MR1), so older devices keep the layout's
-        // alignment.
+        // alignment. The root's author is aligned to the start.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if(support.getCreatedBy() != userParent) {
                 customViewHolder.textTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                 customViewHolder.textContent.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                 customViewHolder.textDate.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
+            } else {
+                customViewHolder.textTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                customViewHolder.textContent.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                customViewHolder.textDate.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             }
         }
 
-        // Replies hide the support ID row and the subject.
+        // Replies hide the support ID row and the subject; a root shows them.
         if(support.getParent() != 0){
             customViewHolder.layoutSupportID.setVisibility(View.GONE);
             customViewHolder.textTitle.setVisibility(View.GONE);
+        } else {
+            customViewHolder.layoutSupportID.setVisibility(View.VISIBLE);
+            customViewHolder.textTitle.setVisibility(View.VISIBLE);
         }
 
         if (Build.VERSION.SDK_INT >= 24) {

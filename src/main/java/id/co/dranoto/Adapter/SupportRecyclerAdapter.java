@@ -71,16 +71,18 @@ public class SupportRecyclerAdapter extends RecyclerView.Adapter<SupportRecycler
         } else {
             holder.buttonViewSupport.setVisibility(View.VISIBLE);
         }
+        // A reply may have no subject; it then shows an empty title.
+        String subject = support.getSubject() != null ? support.getSubject() : "";
         // The two-argument fromHtml exists only from API 24 (N). Older devices need the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.textTitle.setText(Html.fromHtml(support.getSubject(), Html.FROM_HTML_MODE_LEGACY));
+            holder.textTitle.setText(Html.fromHtml(subject, Html.FROM_HTML_MODE_LEGACY));
             holder.textSupportID.setText(Html.fromHtml(support.getId().toString(), Html.FROM_HTML_MODE_LEGACY));
             // createdTime must be numeric text in seconds. Anything else throws
             // NumberFormatException during binding.
             holder.textDate.setText(Html.fromHtml(getDate(Long.parseLong(support.getCreatedTime().toString())), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.textTitle.setText(Html.fromHtml(support.getSubject()));
+            holder.textTitle.setText(Html.fromHtml(subject));
             holder.textSupportID.setText(Html.fromHtml(support.getId().toString()));
             holder.textDate.setText(Html.fromHtml(getDate(Long.parseLong(support.getCreatedTime().toString()))));
         }
