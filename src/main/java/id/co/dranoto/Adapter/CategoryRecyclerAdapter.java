@@ -155,6 +155,8 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                 }
 
                 customViewHolder.textPriceBefore.setPaintFlags(customViewHolder.textPriceBefore.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                // Shown again on a reused row; the rule below hides it without a real price.
+                customViewHolder.textPriceBefore.setVisibility(View.VISIBLE);
 
                 if(Build.VERSION.SDK_INT>=24){
                     customViewHolder.textTitle.setText(newTitle + space);
@@ -162,7 +164,6 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                     customViewHolder.textPrice.setText(Html.fromHtml("Rp. " + String.format("%,d",data.getSalePrice()),Html.FROM_HTML_MODE_LEGACY));
                     // Without a real price, the struck price is hidden and the discount shows "-".
                     if (data.getRealPrice() > 0){
-                        customViewHolder.textPriceBefore.setVisibility(View.VISIBLE);
                         customViewHolder.textDiscount.setText(Html.fromHtml(""+discount,Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         customViewHolder.textPriceBefore.setVisibility(View.GONE);
@@ -173,7 +174,6 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                     customViewHolder.textPriceBefore.setText(Html.fromHtml("Rp. " + String.format("%,d",data.getRealPrice())));
                     customViewHolder.textPrice.setText(Html.fromHtml("Rp. " + String.format("%,d",data.getSalePrice())));
                     if (data.getRealPrice() > 0){
-                        customViewHolder.textPriceBefore.setVisibility(View.VISIBLE);
                         customViewHolder.textDiscount.setText(Html.fromHtml(""+discount));
                     } else {
                         customViewHolder.textPriceBefore.setVisibility(View.GONE);
