@@ -39,7 +39,6 @@ import id.co.dranoto.Retrofit.POJO.Shipping;
 import id.co.dranoto.Retrofit.POJO.ShippingInfo;
 import id.co.dranoto.greendao.db.DealEntity;
 import id.co.dranoto.greendao.db.DealEntityDao;
-import id.co.dranoto.greendao.db.UserEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,10 +175,9 @@ public class CartActivity extends AppCompatActivity implements CheckoutDialogFra
             orderDetail.setId(100);
             orderDetail.setDeal_id(Integer.parseInt(dealEntityList.get(i).getId().toString()));
             orderDetail.setQuantity(dealEntityList.get(i).getQuantity());
-            // This holds the quantity. The line total is quantity times sale price, e.g. 3 ×
-            // 15,000 = 45,000.
-            int price = dealEntityList.get(i).getQuantity();
-            orderDetail.setTotalOrder(price * dealEntityList.get(i).getDeal_sale_price());
+            // The line total is quantity times sale price, e.g. 3 × 15,000 = 45,000.
+            int quantity = dealEntityList.get(i).getQuantity();
+            orderDetail.setTotalOrder(quantity * dealEntityList.get(i).getDeal_sale_price());
             orderDetailList.add(orderDetail);
         }
 
@@ -203,7 +201,7 @@ public class CartActivity extends AppCompatActivity implements CheckoutDialogFra
         order.setPaymentID(pid);
         order.setNote(Constants.temp.tempShippingInfo.getReceiverMessage());
         // Uses the first stored user. clickCheckout has already made sure one exists.
-        order.setUserID(((UserEntity) utils.getDaoSession().getUserEntityDao().loadAll().get(0)).getId().toString());
+        order.setUserID(utils.getDaoSession().getUserEntityDao().loadAll().get(0).getId().toString());
         order.setCouponCode(couponCode);
 
         doCheckout(order);

@@ -118,7 +118,7 @@ public class SupportDetailRecyclerAdapter extends RecyclerView.Adapter<SupportDe
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy HH:mm:ss");
         // Converts seconds to milliseconds in long arithmetic, so 1,500,000,000 s becomes
         // 1,500,000,000,000 ms without int overflow.
-        Date currenTimeZone = new Date((long) time * 1000);
+        Date currenTimeZone = new Date(time * 1000);
         return sdf.format(currenTimeZone);
     }
 

@@ -122,7 +122,7 @@ public class SupportRecyclerAdapter extends RecyclerView.Adapter<SupportRecycler
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy HH:mm:ss");
         // Seconds become milliseconds: 1500000000 becomes 1500000000000. The pattern gives the
         // full month name, formatted in the device's default locale and time zone.
-        Date currenTimeZone = (Date) new Date(timeStamp * 1000);
+        Date currenTimeZone = new Date(timeStamp * 1000);
         return sdf.format(currenTimeZone);
     }
 }
