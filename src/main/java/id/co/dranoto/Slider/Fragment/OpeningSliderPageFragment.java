@@ -20,10 +20,9 @@ public class OpeningSliderPageFragment extends Fragment {
 
     public OpeningSliderPageFragment() {
         image_uri = new String[6];
-        image_uri[0] = "android.resource://id.co.dranoto/2130837667";
-        image_uri[1] = "android.resource://id.co.dranoto/2130837668";
-        image_uri[2] = "android.resource://id.co.dranoto/2130837669";
-        image_uri[2] = "android.resource://id.co.dranoto/2130837669";
+        image_uri[0] = "android.resource://id.co.dranoto/" + R.drawable.opening_1;
+        image_uri[1] = "android.resource://id.co.dranoto/" + R.drawable.opening_2;
+        image_uri[2] = "android.resource://id.co.dranoto/" + R.drawable.opening_3;
     }
 
     @Override
