@@ -382,13 +382,13 @@ public class CategoryActivity extends AppCompatActivity {
                 selectedFilter = item;
                 filterName = items[item].toString();
                 updateUIText();
-                sortDialog.dismiss();
+                filterDialog.dismiss();
             }
         });
 
-        sortDialog = builder.create();
+        filterDialog = builder.create();
 
-        sortDialog.show();
+        filterDialog.show();
 
     }
 

@@ -100,12 +100,12 @@ public class LoginActivity extends AppCompatActivity {
      * The email and password are sent exactly as typed, with no trimming or empty check.
      */
     public void clickLogin(View view) {
-        User duser = new User();
-        duser.setEmail(((TextView) findViewById(R.id.text_email)).getText().toString());
-        duser.setPassword(((TextView) findViewById(R.id.text_password)).getText().toString());
+        User user = new User();
+        user.setEmail(((TextView) findViewById(R.id.text_email)).getText().toString());
+        user.setPassword(((TextView) findViewById(R.id.text_password)).getText().toString());
 
         utils.showDialog("Loading data ..");
-        doLogin(duser);
+        doLogin(user);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class MyOrderActivity extends AppCompatActivity {
                     // opens only when the success flag is true.
                     Toast.makeText(MyOrderActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     if(response.body().getSuccess() == true) {
-                        Intent intent2 = new Intent(MyOrderActivity.this , MyVoucherActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(MyOrderActivity.this , MyVoucherActivity.class);
+                        startActivity(intent);
                     }
                 } else {
                     Toast.makeText(MyOrderActivity.this, "Fail to retrieve data", Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ public class SupportActivity extends AppCompatActivity {
      * place. The debug line logs status and URL for both outcomes.
      */
     void getSupport(Support support){
-        Call<List<Support>> call = restManager.getSupportService().getSuppport(support);
+        Call<List<Support>> call = restManager.getSupportService().getSupport(support);
         call.enqueue(new Callback<List<Support>>() {
             @Override
             public void onResponse(Call<List<Support>> call, Response<List<Support>> response) {

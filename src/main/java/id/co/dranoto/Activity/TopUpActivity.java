@@ -56,9 +56,9 @@ public class TopUpActivity extends AppCompatActivity {
         arrayTopUpAmount.add("1000000");
         arrayTopUpAmount.add("2000000");
         spinnerTopUpAmount = (Spinner) findViewById(R.id.spinner_top_up_amount);
-        ArrayAdapter<String> transferTypeArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrayTopUpAmount);
-        transferTypeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerTopUpAmount.setAdapter(transferTypeArrayAdapter);
+        ArrayAdapter<String> topUpAmountArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrayTopUpAmount);
+        topUpAmountArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerTopUpAmount.setAdapter(topUpAmountArrayAdapter);
     }
 
     /**

@@ -143,13 +143,13 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
                 // Break the title at the last space within the first 25 characters
                 String newTitle = data.getTitle();
-                int u = newTitle.lastIndexOf(" ", 25);
-                if (u >= 0) {
+                int lastSpace = newTitle.lastIndexOf(" ", 25);
+                if (lastSpace >= 0) {
                     // Splitting at the space found at or before index 25 puts that space at the
                     // start of the second line. The second line is then cut to 25 characters. A
                     // title with no space in that range stays unsplit.
-                    String newTitle1 = newTitle.substring(0, u);
-                    String newTitle2 = newTitle.substring(u, newTitle.length());
+                    String newTitle1 = newTitle.substring(0, lastSpace);
+                    String newTitle2 = newTitle.substring(lastSpace, newTitle.length());
 
                     newTitle = newTitle1 + "\n" + getSafeSubstring(newTitle2, 25);
                 }

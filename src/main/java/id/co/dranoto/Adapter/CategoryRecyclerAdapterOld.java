@@ -87,12 +87,12 @@ public class CategoryRecyclerAdapterOld extends RecyclerView.Adapter<CategoryRec
 
             // Break the title at the last space within the first 25 characters
             String newTitle = data.getTitle();
-            int u = newTitle.lastIndexOf(" ",25);
-            if (u >= 0) {
+            int lastSpace = newTitle.lastIndexOf(" ",25);
+            if (lastSpace >= 0) {
                 // The second part keeps the leading space and is cut to 25 characters. A title
                 // with no space at or before index 25 stays on one line.
-                String newTitle1 = newTitle.substring(0,u);
-                String newTitle2 = newTitle.substring(u,newTitle.length());
+                String newTitle1 = newTitle.substring(0,lastSpace);
+                String newTitle2 = newTitle.substring(lastSpace,newTitle.length());
 
                 newTitle = newTitle1+"\n"+getSafeSubstring(newTitle2, 25);
             }

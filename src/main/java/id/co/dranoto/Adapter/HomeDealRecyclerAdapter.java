@@ -89,13 +89,13 @@ public class HomeDealRecyclerAdapter extends RecyclerView.Adapter<HomeDealRecycl
             // This finds the last space at or before index 25 and breaks the title there into two
             // lines. With a space at 20, line one is characters 0 to 19. Line two starts at the
             // space and is cut to 25 characters.
-            int lastIndexOf = tempTitle.lastIndexOf(" ", 25);
+            int lastSpace = tempTitle.lastIndexOf(" ", 25);
             String title;
-            if (lastIndexOf < 0) {
+            if (lastSpace < 0) {
                 // no space to break the title at
                 title = tempTitle;
             } else {
-                title = tempTitle.substring(0, lastIndexOf) + "\n" + getSafeSubstring(tempTitle.substring(lastIndexOf, tempTitle.length()),25);
+                title = tempTitle.substring(0, lastSpace) + "\n" + getSafeSubstring(tempTitle.substring(lastSpace, tempTitle.length()),25);
             }
 
             // OR-ing keeps the existing paint flags, so rebinding a recycled row only sets

@@ -18,7 +18,7 @@ public interface SupportService {
     Call<List<Support>> getSupportChild(@Body Support support);
 
     @POST("get-support")
-    Call<List<Support>> getSuppport(@Body Support support);
+    Call<List<Support>> getSupport(@Body Support support);
 
     @POST("insert-support")
     Call<Result> insertSupport(@Body Support support);
